@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API (no registry serves it here): only what the plug-in calls. */
+package org.bukkit.inventory;
+
+public interface Inventory {
+	void setItem(int index, ItemStack item);
+
+	String getTitle();
+}
