@@ -53,9 +53,9 @@ public class BuyablePermissionsCommand implements CommandExecutor {
 				// being asked for a section that is not there.
 				if(Data.config.getKeys(false).contains("permissions")) {
 					if(!(Data.config.getConfigurationSection("permissions").getKeys(false).size()==0)) {
-						// Strips the brackets from the key set's text, so keys vip and mod print
-						// as "vip, mod.".
-						p.sendMessage(prefix+Config.config.getString("messages.list.not-empty").replace('&', '§')+" "+Data.config.getConfigurationSection("permissions").getKeys(false).toString().replace("[","").replace("]", "")+".");
+						// Strips the brackets from the key set's text, so keys vip and mod fill the
+						// %buyablepermissions% placeholder as "vip, mod".
+						p.sendMessage(prefix+Config.config.getString("messages.list.not-empty").replace('&', '§').replace("%buyablepermissions%", Data.config.getConfigurationSection("permissions").getKeys(false).toString().replace("[","").replace("]", "")));
 					}
 					else {
 						p.sendMessage(prefix+Config.config.getString("messages.list.empty").replace('&', '§'));
@@ -155,9 +155,8 @@ public class BuyablePermissionsCommand implements CommandExecutor {
 									p.sendMessage(prefix+Config.config.getString("messages.buy.already-have").replace('&', '§'));
 									return false;
 								}
-								// The comparison is strict, so a balance exactly equal to the cost
-								// is refused.
-								if(!(BuyablePermissions.economy.getBalance(p)>Data.config.getDouble("permissions."+args[1].toLowerCase()+".cost"))) {
+								// A balance exactly equal to the cost is enough.
+								if(!(BuyablePermissions.economy.getBalance(p)>=Data.config.getDouble("permissions."+args[1].toLowerCase()+".cost"))) {
 									p.sendMessage(prefix+Config.config.getString("messages.buy.not-enough-money").replace('&', '§'));
 								}
 								else {
