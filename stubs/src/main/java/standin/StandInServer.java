@@ -92,13 +92,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 	}
 
 	/** Reads plugin.yml from the class path, creates the main class named there and enables it. */
-	public JavaPlugin load() throws Exception {
+	public void load() throws Exception {
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
 		}
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		enablePlugin(plugin);
-		return plugin;
 	}
 
 	@Override
@@ -124,7 +123,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 
 	@Override
 	public Plugin getPlugin(String name) {
-		return plugin != null && plugin.getName().equals(name) ? plugin : null;
+		return plugin.getName().equals(name) ? plugin : null;
 	}
 
 	@Override
@@ -149,7 +148,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 	}
 
 	/** Calls each @EventHandler method of the listeners whose parameter takes the event. */
-	public <T extends Event> T fire(T event) throws Exception {
+	private <T extends Event> T fire(T event) throws Exception {
 		for (Listener listener : new ArrayList<>(listeners.keySet())) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
