@@ -1,5 +1,7 @@
 package me.garroria.buyablepermissions.Events;
 
+import java.util.List;
+
 import me.garroria.buyablepermissions.Configs.Data;
 
 import org.bukkit.ChatColor;
@@ -31,8 +33,9 @@ public class SignEvent implements Listener {
 				// Line 1 was normalised just above, so it still gives the same name. A cost of 100
 				// shows as "$100.0".
 				e.setLine(2, "$" + Data.config.getDouble("permissions." + ChatColor.stripColor(e.getLine(1)).toLowerCase() + ".cost"));
-				// Only the first permission is shown, followed by "...".
-				e.setLine(3, Data.config.getStringList("permissions." + ChatColor.stripColor(e.getLine(1)).toLowerCase() + ".permissions").get(0) + "...");
+				// Only the first permission is shown, followed by "..."; an empty list leaves the line empty.
+				List<String> permissions = Data.config.getStringList("permissions." + ChatColor.stripColor(e.getLine(1)).toLowerCase() + ".permissions");
+				e.setLine(3, permissions.isEmpty() ? "" : permissions.get(0) + "...");
 				
 				}
 		}
