@@ -163,8 +163,8 @@ public class BuyablePermissionsCommand implements CommandExecutor {
 									// Money is withdrawn before any permission is granted.
 									BuyablePermissions.economy.withdrawPlayer(p, Data.config.getDouble("permissions."+args[1].toLowerCase()+".cost"));
 									for(String s : Data.config.getStringList("permissions."+args[1].toLowerCase()+".permissions")) {
-										// Each permission is added for the world named "world".
-										BuyablePermissions.getPermissions().playerAdd("world", p, s);
+										// Each permission is added with no world (null), so it holds in every world.
+										BuyablePermissions.getPermissions().playerAdd(null, p, s);
 									}
 									p.sendMessage(prefix+Config.config.getString("messages.buy.success").replace('&', '§'));
 								}
