@@ -44,7 +44,7 @@ public class BuyablePermissionsCommand implements CommandExecutor {
 		Player p = (Player) sender;
 		if(args.length==0) {
 			// With no arguments only a message is sent, and the method still ends at the shared
-			// return false below.
+			// return true below.
 			p.sendMessage(prefix+Config.config.getString("messages.no-args").replace('&', '§'));
 		}
 		else if(args[0].equalsIgnoreCase("list")) {
@@ -419,9 +419,9 @@ public class BuyablePermissionsCommand implements CommandExecutor {
 		else {
 			p.sendMessage(prefix+Config.config.getString("messages.unknown-argument").replace('&', '§'));
 		}
-		// Every path that reaches this point returns false, which Bukkit treats as a failed
-		// command, and it may also send the command's usage text.
-		return false;
+		// Every path that reaches this point has answered the player, so it returns true and
+		// Bukkit sends no usage text.
+		return true;
 	}
 
 }
