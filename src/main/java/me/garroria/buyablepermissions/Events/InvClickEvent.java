@@ -49,7 +49,7 @@ public class InvClickEvent implements Listener {
 	 * the shop is cancelled, even when no page change happens.
 	 */
 	@EventHandler
-public void onInvClick2(InventoryClickEvent e) {
+public void onArrowClick(InventoryClickEvent e) {
 	// A player with no playerGuis or openedInventory entry throws here, and the page is left
 	// unchanged.
 	try {
